@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's identifier: a namespace and a path, "minecraft" when no namespace is given.
+package net.minecraft.resources;
+
+public record Identifier(String namespace, String path) {
+    public Identifier {
+        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+"))
+            throw new IllegalArgumentException("invalid identifier: " + namespace + ":" + path);
+    }
+
+    public static Identifier fromNamespaceAndPath(String namespace, String path) {
+        return new Identifier(namespace, path);
+    }
+
+    public static Identifier parse(String id) {
+        int colon = id.indexOf(':');
+        return colon < 0 ? new Identifier("minecraft", id) : new Identifier(id.substring(0, colon), id.substring(colon + 1));
+    }
+
+    @Override
+    public String toString() { return namespace + ":" + path; }
+}
