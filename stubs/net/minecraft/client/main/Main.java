@@ -92,7 +92,6 @@ public class Main {
         for (JsonObject mod : mods) {
             InputStream lang = Main.class.getResourceAsStream(
                     "/assets/" + mod.get("id").getAsString() + "/lang/en_us.json");
-            if (lang == null) continue;
             try (Reader reader = new InputStreamReader(lang, StandardCharsets.UTF_8)) {
                 Component.LANG.putAll(new Gson().<Map<String, String>>fromJson(reader,
                         new TypeToken<Map<String, String>>() {}.getType()));
@@ -100,7 +99,6 @@ public class Main {
         }
         for (String side : List.of("main", "client")) {
             for (JsonObject mod : mods) {
-                if (!mod.getAsJsonObject("entrypoints").has(side)) continue;
                 for (JsonElement entry : mod.getAsJsonObject("entrypoints").getAsJsonArray(side)) {
                     Object entrypoint = Class.forName(entry.getAsString()).getDeclaredConstructor().newInstance();
                     if (side.equals("main")) ((ModInitializer) entrypoint).onInitialize();
