@@ -48,7 +48,7 @@ public class Main {
     private static final String[] ITEMS = {"stone", "dirt", "cobblestone", "torch", "bread", "apple", "oak_planks",
             "stone_sword", "iron_sword", "diamond_sword", "diamond_pickaxe", "water_bucket"};
     private static final String USAGE = "commands: give SLOT ITEM [COUNT], select N, press KEY, click X Y, tick [N], "
-            + "inv, shot FILE, restart, quit";
+            + "inv, shot FILE, rejoin, restart, quit";
     private static boolean modsLoaded;
 
     private final Path world;
@@ -165,6 +165,10 @@ public class Main {
                         ImageIO.write(g.image, "png", new File(words[1]));
                         System.out.println("wrote " + words[1]);
                     }
+                }
+                case "rejoin" -> {
+                    server.getPlayerList().getPlayers().remove(client.serverPlayer);
+                    client.serverPlayer = server.join(name, inventory);
                 }
                 case "restart" -> {
                     server.stop();

@@ -34,8 +34,8 @@ public class HotbarLock implements ModInitializer {
      */
     private static final Map<UUID, List<net.minecraft.world.item.Item>[]> LOCKS = new HashMap<>();
     /**
-     * Saved lock ids keyed by player UUID, filled at server start and read on join; entries are
-     * never removed, so a rejoin restores the same saved lists.
+     * Saved lock ids keyed by player UUID, filled at server start and taken on the first join; a
+     * rejoin keeps the live locks, which hold every change since.
      */
     private static final Map<UUID, List<List<String>>> LOADED = new HashMap<>();
 
@@ -58,13 +58,13 @@ public class HotbarLock implements ModInitializer {
             LOGGER.info("[HL] loaded {} player(s) locks", LOADED.size());
         });
 
-        // Persists live locks, not LOADED, so a player who never joined this session is saved only
-        // if present in LOCKS.
+        // Persists live locks, not LOADED; a player who never joined this session keeps the entry
+        // the file already holds.
         ServerLifecycleEvents.SERVER_STOPPING.register(s -> LockStorage.save(LOCKS));
 
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             ServerPlayer p = handler.getPlayer();
-            List<List<String>> saved = LOADED.get(p.getUUID());
+            List<List<String>> saved = LOADED.remove(p.getUUID());
             if (saved == null) return;
             List<net.minecraft.world.item.Item>[] arr = locksOf(p.getUUID());
             // At most nine lists are applied; extra saved entries are ignored.
@@ -154,14 +154,14 @@ public class HotbarLock implements ModInitializer {
             outer:
             for (int r = 0; r < want.size() && r < curRank; r++) {
                 net.minecraft.world.item.Item w = want.get(r);
-                // Indices 9 and up cover the main inventory and every later container slot the
-                // Inventory reports.
-                for (int i = 9; i < inv.getContainerSize(); i++) {
+                // Indices 9 to 35 cover the main inventory; armour and offhand slots are left alone.
+                for (int i = 9; i < Inventory.INVENTORY_SIZE; i++) {
                     if (inv.getItem(i).is(w)) { found = i; break outer; }
                 }
                 for (int i = 0; i < 9; i++) {
-                    // The slot itself is skipped so it is never swapped with itself.
-                    if (i != slot && inv.getItem(i).is(w)) { found = i; break outer; }
+                    // The slot itself is skipped so it is never swapped with itself, and so is a slot
+                    // locked to the same item, so two slots never trade one stack back and forth.
+                    if (i != slot && inv.getItem(i).is(w) && !locks[i].contains(w)) { found = i; break outer; }
                 }
             }
             if (found != -1) {

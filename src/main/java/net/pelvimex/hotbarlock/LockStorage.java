@@ -63,7 +63,7 @@ public final class LockStorage {
     public static void save(Map<UUID, List<Item>[]> locks) {
         if (file == null) return;
         try {
-            Map<String, List<List<String>>> out = new HashMap<>();
+            Map<String, List<List<String>>> out = load();
             for (var e : locks.entrySet()) {
                 List<List<String>> slots = new ArrayList<>();
                 boolean any = false;
@@ -82,9 +82,10 @@ public final class LockStorage {
                     slots.add(ids);
                 }
                 if (any) out.put(e.getKey().toString(), slots);
+                else out.remove(e.getKey().toString());
             }
-            // Overwrites the whole file with the current map; players absent from the map are not
-            // kept.
+            // Rewrites the whole file from the current map; players absent from the map keep what
+            // the file held.
             Files.writeString(file, GSON.toJson(out));
         } catch (Exception e) {
             HotbarLock.LOGGER.error("[HL] save failed", e);

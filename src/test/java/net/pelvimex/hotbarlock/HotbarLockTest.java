@@ -109,6 +109,10 @@ class HotbarLockTest {
         assertTrue(log.contains("[HL] restored locks for Saver"), log);
         assertEquals(List.of(item("torch")), SlotLocks.list(4));
         assertEquals(List.of("minecraft:torch"), saved(game).get(4));
+
+        // A rejoin before the next restart keeps the change made since the start.
+        run(game, "give 4 bread", "press V", "rejoin", "restart");
+        assertEquals(List.of("minecraft:torch", "minecraft:bread"), saved(game).get(4));
     }
 
     @Test
@@ -185,6 +189,11 @@ class HotbarLockTest {
         String log = run(game, "tick", "inv");
         assertTrue(log.contains("slot 0: 2 minecraft:stone") && log.contains("slot 20: 1 minecraft:dirt")
                 && log.contains("slot 5: 1 minecraft:stone"), log);
+
+        // Slot 1 locked to stone too: the one stone stays put; a torch in the offhand is not taken.
+        run(game, "give 5 dirt", "select 1", "give 1 stone", "press V", "give 1 apple",
+                "select 2", "give 2 torch", "press V", "give 2 apple", "give 40 torch");
+        assertFalse(run(game, "tick 2").contains("sound"));
     }
 
     @Test
@@ -198,10 +207,11 @@ class HotbarLockTest {
         String log = output(() -> game[0] = new Main(dir.resolve("edited"), "Returner", 427, 240));
         assertTrue(log.contains("[HL] loaded 1 player(s) locks"), log);
         assertEquals(List.of(item("stone")), SlotLocks.list(0));
-        // The stop writes the live locks: the server dropped the unknown id on join, and the bad key is gone.
+        // The stop writes the live locks: the server dropped the unknown id on join; an entry no player joined for stays.
         run(game[0], "restart");
         String file = Files.readString(edited.resolve("hotbarlock.json"));
-        assertFalse(file.contains("unobtainium") || file.contains("not-a-uuid"), file);
+        assertFalse(file.contains("unobtainium"), file);
+        assertTrue(file.contains("not-a-uuid"), file);
         assertTrue(file.contains(uuid.toString()), file);
 
         Path broken = Files.createDirectories(dir.resolve("broken/data"));

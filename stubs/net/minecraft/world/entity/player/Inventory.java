@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's player inventory: 36 slots, 0-8 the hotbar, and the selected hotbar slot.
+// Stand-in for Minecraft's player inventory: 36 slots (0-8 the hotbar), then armour 36-39 and offhand 40, and the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
@@ -6,7 +6,8 @@ import java.util.Arrays;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory {
-    private final ItemStack[] items = new ItemStack[36];
+    public static final int INVENTORY_SIZE = 36;
+    private final ItemStack[] items = new ItemStack[41];
     private int selected;
 
     public Inventory() { Arrays.fill(items, ItemStack.EMPTY); }
