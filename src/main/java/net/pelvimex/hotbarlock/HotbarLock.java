@@ -68,7 +68,7 @@ public class HotbarLock implements ModInitializer {
             if (saved == null) return;
             List<net.minecraft.world.item.Item>[] arr = locksOf(p.getUUID());
             // At most nine lists are applied; extra saved entries are ignored.
-            for (int i = 0; i < Math.min(saved.size(), 9); i++) {
+            for (int i = 0; i < Math.min(saved.size(), SlotLocks.HOTBAR_SIZE); i++) {
                 List<net.minecraft.world.item.Item> items = new ArrayList<>();
                 for (String id : saved.get(i)) {
                     net.minecraft.world.item.Item it = byId(id);
@@ -89,7 +89,7 @@ public class HotbarLock implements ModInitializer {
             ctx.server().execute(() -> {
                 int slot = payload.slot();
                 // Slots outside 0..8 are dropped, since the array has exactly nine entries.
-                if (slot < 0 || slot >= 9) return;
+                if (slot < 0 || slot >= SlotLocks.HOTBAR_SIZE) return;
                 List<net.minecraft.world.item.Item>[] arr = locksOf(p.getUUID());
                 List<net.minecraft.world.item.Item> parsed = new ArrayList<>();
                 for (String id : payload.itemIds()) {
@@ -122,7 +122,7 @@ public class HotbarLock implements ModInitializer {
     private static List<net.minecraft.world.item.Item>[] locksOf(java.util.UUID id) {
         return LOCKS.computeIfAbsent(id, k -> {
             @SuppressWarnings("unchecked")
-            List<net.minecraft.world.item.Item>[] a = new List[9];
+            List<net.minecraft.world.item.Item>[] a = new List[SlotLocks.HOTBAR_SIZE];
             for (int i = 0; i < a.length; i++) a[i] = new ArrayList<>();
             return a;
         });
@@ -135,7 +135,7 @@ public class HotbarLock implements ModInitializer {
      */
     private static void restock(ServerPlayer player, List<net.minecraft.world.item.Item>[] locks) {
         Inventory inv = player.getInventory();
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < SlotLocks.HOTBAR_SIZE; slot++) {
             List<net.minecraft.world.item.Item> want = locks[slot];
             if (want == null || want.isEmpty()) continue;
             ItemStack current = inv.getItem(slot);
@@ -158,7 +158,7 @@ public class HotbarLock implements ModInitializer {
                 for (int i = 9; i < Inventory.INVENTORY_SIZE; i++) {
                     if (inv.getItem(i).is(w)) { found = i; break outer; }
                 }
-                for (int i = 0; i < 9; i++) {
+                for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
                     // The slot itself is skipped so it is never swapped with itself, and so is a slot
                     // locked to the same item, so two slots never trade one stack back and forth.
                     if (i != slot && inv.getItem(i).is(w) && !locks[i].contains(w)) { found = i; break outer; }

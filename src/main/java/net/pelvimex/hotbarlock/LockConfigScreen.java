@@ -53,7 +53,7 @@ public class LockConfigScreen extends Screen {
 
     private int maxListLen() {
         int m = 0;
-        for (int i = 0; i < 9; i++) m = Math.max(m, SlotLocks.list(i).size());
+        for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) m = Math.max(m, SlotLocks.list(i).size());
         return m;
     }
 
@@ -122,7 +122,7 @@ public class LockConfigScreen extends Screen {
 
         Inventory inv = minecraft.player.getInventory();
 
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
             int x = hotbarX + i * (SLOT + GAP);
             int y = hotbarY;
             boolean hov = in(mouseX, mouseY, x, y, SLOT, SLOT);
@@ -208,7 +208,7 @@ public class LockConfigScreen extends Screen {
 
         // Order matters: hotbar clicks select, list clicks remove, inventory clicks add; the first
         // hit returns.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
             int x = hotbarX + i * (SLOT + GAP);
             if (in(mx, my, x, hotbarY, SLOT, SLOT)) {
                 if (selected != i)
@@ -218,7 +218,7 @@ public class LockConfigScreen extends Screen {
             }
         }
 
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
             int x = hotbarX + i * (SLOT + GAP);
             List<Item> locked = SlotLocks.list(i);
             int y = listY;

@@ -17,7 +17,7 @@ public record LockPayload(int slot, List<String> itemIds) implements CustomPacke
 
     public static final StreamCodec<RegistryFriendlyByteBuf, LockPayload> CODEC = StreamCodec.composite(
             ByteBufCodecs.VAR_INT, LockPayload::slot,
-            ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list(6)), LockPayload::itemIds,
+            ByteBufCodecs.STRING_UTF8.apply(ByteBufCodecs.list(SlotLocks.MAX_PER_SLOT)), LockPayload::itemIds,
             LockPayload::new
     );
 

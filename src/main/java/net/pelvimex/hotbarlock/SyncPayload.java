@@ -18,7 +18,7 @@ public record SyncPayload(int slot, List<String> itemIds)
      * Channel id hotbarlock:sync; both sides must register this type to exchange the payload.
      */
     public static final Type<SyncPayload> TYPE =
-            new Type<>(Identifier.fromNamespaceAndPath("hotbarlock", "sync"));
+            new Type<>(Identifier.fromNamespaceAndPath(HotbarLock.MOD_ID, "sync"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, SyncPayload> CODEC =
             StreamCodec.composite(
