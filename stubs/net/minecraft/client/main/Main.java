@@ -145,7 +145,7 @@ public class Main {
                         mouseX = Integer.parseInt(words[1]);
                         mouseY = Integer.parseInt(words[2]);
                         boolean hit = client.screen.mouseClicked(
-                                new MouseButtonEvent(mouseX, mouseY, new MouseButtonEvent.MouseButtonInfo(0)), false);
+                                new MouseButtonEvent(mouseX, mouseY), false);
                         System.out.println(hit ? "clicked" : "nothing there");
                         draw();
                     }

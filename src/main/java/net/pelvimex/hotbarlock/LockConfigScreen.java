@@ -204,7 +204,6 @@ public class LockConfigScreen extends Screen {
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         double mx = event.x();
         double my = event.y();
-        int button = event.buttonInfo().button();
 
         // Order matters: hotbar clicks select, list clicks remove, inventory clicks add; the first
         // hit returns.
