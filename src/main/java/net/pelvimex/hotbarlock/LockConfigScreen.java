@@ -22,8 +22,8 @@ public class LockConfigScreen extends Screen {
      */
     private static final int SLOT_MAX = 32;
     private static final int GAP_MAX = 5;
-    private int SLOT = SLOT_MAX;
-    private int GAP = GAP_MAX;
+    private int slotSize = SLOT_MAX;
+    private int gap = GAP_MAX;
     private static final int MINI = 16;
     private static final int MINI_GAP = 2;
     private static final int INV_SLOT = 18;
@@ -64,16 +64,16 @@ public class LockConfigScreen extends Screen {
 
     private void layout() {
         int budget = (int) (this.width * 0.8);
-        SLOT = SLOT_MAX;
-        GAP = GAP_MAX;
+        slotSize = SLOT_MAX;
+        gap = GAP_MAX;
         // Shrinks until hotbar plus 24 px of padding fits in 80% of width, never below 18 px. E.g.
-        // width 300: budget 240; 32*9+5*8+24=352, ends at SLOT 20, GAP 3: 180+24+24=228.
-        while (SLOT > 18 && (SLOT * 9 + GAP * 8) + 24 > budget) {
-            SLOT -= 2;
-            if (GAP > 3) GAP--;
+        // width 300: budget 240; 32*9+5*8+24=352, ends at slotSize 20, gap 3: 180+24+24=228.
+        while (slotSize > 18 && (slotSize * 9 + gap * 8) + 24 > budget) {
+            slotSize -= 2;
+            if (gap > 3) gap--;
         }
 
-        int hotbarW = SLOT * 9 + GAP * 8;
+        int hotbarW = slotSize * 9 + gap * 8;
         int invW = 9 * INV_SLOT + 8 * INV_GAP;
 
         int textW = Math.max(font.width(Component.translatable("screen.hotbarlock.title")),
@@ -90,7 +90,7 @@ public class LockConfigScreen extends Screen {
         int invH = 4 * (INV_SLOT + INV_GAP) + 6;
 
         int padX = 12, padTop = 30, padBot = 10;
-        int contentH = padTop + SLOT + 6 + listH + 16 + invH + padBot;
+        int contentH = padTop + slotSize + 6 + listH + 16 + invH + padBot;
 
         panelW = contentW + padX * 2;
         panelH = contentH;
@@ -100,7 +100,7 @@ public class LockConfigScreen extends Screen {
         hotbarX = panelX + (panelW - hotbarW) / 2;
         hotbarY = panelY + padTop;
 
-        listY = hotbarY + SLOT + 6;
+        listY = hotbarY + slotSize + 6;
 
         invX = panelX + (panelW - invW) / 2;
         invY = listY + listH + 16;
@@ -123,26 +123,26 @@ public class LockConfigScreen extends Screen {
         Inventory inv = minecraft.player.getInventory();
 
         for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
-            int x = hotbarX + i * (SLOT + GAP);
+            int x = hotbarX + i * (slotSize + gap);
             int y = hotbarY;
-            boolean hov = in(mouseX, mouseY, x, y, SLOT, SLOT);
+            boolean hov = in(mouseX, mouseY, x, y, slotSize, slotSize);
             List<Item> locked = SlotLocks.list(i);
 
-            drawVanillaSlot(g, x, y, SLOT);
-            if (hov) g.fill(x + 2, y + 2, x + SLOT - 2, y + SLOT - 2, SLOT_HOV);
-            if (i == selected) border(g, x, y, SLOT, SLOT, EDGE_SEL, 2);
-            else if (!locked.isEmpty()) border(g, x, y, SLOT, SLOT, EDGE_LOCK, 2);
+            drawVanillaSlot(g, x, y, slotSize);
+            if (hov) g.fill(x + 2, y + 2, x + slotSize - 2, y + slotSize - 2, SLOT_HOV);
+            if (i == selected) border(g, x, y, slotSize, slotSize, EDGE_SEL, 2);
+            else if (!locked.isEmpty()) border(g, x, y, slotSize, slotSize, EDGE_LOCK, 2);
 
             ItemStack cur = inv.getItem(i);
             if (!cur.isEmpty()) {
-                int off = (SLOT - 16) / 2;
+                int off = (slotSize - 16) / 2;
                 g.item(cur, x + off, y + off - 3);
             }
-            g.text(font, String.valueOf(i + 1), x + 4, y + SLOT - 11, TEXT_DIM);
+            g.text(font, String.valueOf(i + 1), x + 4, y + slotSize - 11, TEXT_DIM);
 
             int my = listY;
             for (int k = 0; k < locked.size(); k++) {
-                int mx = x + (SLOT - MINI) / 2;
+                int mx = x + (slotSize - MINI) / 2;
                 boolean mh = in(mouseX, mouseY, mx, my, MINI, MINI);
                 drawVanillaSlot(g, mx - 1, my - 1, MINI + 2);
                 if (mh) g.fill(mx, my, mx + MINI, my + MINI, SLOT_HOV);
@@ -208,8 +208,8 @@ public class LockConfigScreen extends Screen {
         // Order matters: hotbar clicks select, list clicks remove, inventory clicks add; the first
         // hit returns.
         for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
-            int x = hotbarX + i * (SLOT + GAP);
-            if (in(mx, my, x, hotbarY, SLOT, SLOT)) {
+            int x = hotbarX + i * (slotSize + gap);
+            if (in(mx, my, x, hotbarY, slotSize, slotSize)) {
                 if (selected != i)
                     playSound(SoundEvents.UI_BUTTON_CLICK.value(), 1.2F);
                 selected = i;
@@ -218,11 +218,11 @@ public class LockConfigScreen extends Screen {
         }
 
         for (int i = 0; i < SlotLocks.HOTBAR_SIZE; i++) {
-            int x = hotbarX + i * (SLOT + GAP);
+            int x = hotbarX + i * (slotSize + gap);
             List<Item> locked = SlotLocks.list(i);
             int y = listY;
             for (int k = 0; k < locked.size(); k++) {
-                int ix = x + (SLOT - MINI) / 2;
+                int ix = x + (slotSize - MINI) / 2;
                 if (in(mx, my, ix, y, MINI, MINI)) {
                     // Removes from the live list returned by SlotLocks, then sends it so the
                     // server matches.
